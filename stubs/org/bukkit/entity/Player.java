@@ -4,6 +4,8 @@ package org.bukkit.entity;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -32,5 +34,13 @@ public class Player implements CommandSender {
 
 	public PlayerInventory getInventory() {
 		return inventory;
+	}
+
+	public World getWorld() {
+		return new World();
+	}
+
+	public Location getLocation() {
+		return new Location();
 	}
 }

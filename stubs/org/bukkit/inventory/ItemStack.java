@@ -3,9 +3,9 @@ package org.bukkit.inventory;
 
 public class ItemStack {
 
-	private final int type;
+	final int type;
 	private final int amount;
-	private final short damage;
+	final short damage;
 
 	public ItemStack(int type, int amount, short damage) {
 		this.type = type;

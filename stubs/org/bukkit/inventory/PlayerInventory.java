@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API: a player's 36 slots, null where empty.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 public class PlayerInventory {
 
 	private final ItemStack[] slots = new ItemStack[36];
@@ -9,13 +11,17 @@ public class PlayerInventory {
 		return slots[index];
 	}
 
-	/** Puts the item into the first empty slot; with none it is lost. */
-	public void addItem(ItemStack item) {
-		for (int i = 0; i < slots.length; i++) {
+	/** Fills empty slots with stacks of up to 64; returns what found no slot, under key 0. */
+	public HashMap<Integer, ItemStack> addItem(ItemStack item) {
+		int amount = item.getAmount();
+		for (int i = 0; i < slots.length && amount > 0; i++) {
 			if (slots[i] == null) {
-				slots[i] = item;
-				return;
+				slots[i] = new ItemStack(item.type, Math.min(amount, 64), item.damage);
+				amount -= 64;
 			}
 		}
+		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
+		if (amount > 0) left.put(0, new ItemStack(item.type, amount, item.damage));
+		return left;
 	}
 }

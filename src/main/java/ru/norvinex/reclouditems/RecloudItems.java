@@ -12,6 +12,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import ru.norvinex.reclouditems.mysql.Connector;
@@ -149,7 +150,7 @@ public class RecloudItems extends JavaPlugin implements CommandExecutor{
 							//delete item in cache
 							pl.removeItem(item);
 							//add item to inventory
-							p.getInventory().addItem(item.getItem());
+							for(ItemStack left: p.getInventory().addItem(item.getItem()).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
 						}
 				
 					}
@@ -241,7 +242,7 @@ public class RecloudItems extends JavaPlugin implements CommandExecutor{
 									// the item is given.
 									getConnector().query("DELETE FROM `cabinet_get_items` WHERE id='"+item.getId()+"'");
 									pl.removeItem(item);
-									p.getInventory().addItem(item.getItem());
+									for(ItemStack left: p.getInventory().addItem(item.getItem()).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
 									return true;
 								}
 							}

@@ -170,6 +170,16 @@ public class RecloudItemsTest {
 	}
 
 	@Test
+	public void allDropsWhatFindsNoSlot() throws Exception {
+		enable(30);
+		row("Steve", "test", "1:0");
+		db.createStatement().execute("UPDATE cabinet_get_items SET amount = 2305");
+		type("join Steve");
+		assertEquals(says("Steve", "all") + "dropped 1:0 x 1\n", type("Steve cart all"));
+		assertEquals(0, rows());
+	}
+
+	@Test
 	public void fullInventoryStopsAllAndGet() throws Exception {
 		enable(30);
 		for (int i = 0; i < 36; i++) row("Steve", "test", "1:0");
