@@ -3,8 +3,8 @@ package ru.norvinex.reclouditems;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 
@@ -14,7 +14,7 @@ public class PlayerItems {
 	 * Keyed by player name; a name is present only while its last load found rows and it has not
 	 * been unloaded.
 	 */
-	private static HashMap<String, PlayerItems> players = new HashMap<String, PlayerItems>();
+	private static ConcurrentHashMap<String, PlayerItems> players = new ConcurrentHashMap<String, PlayerItems>();
 	
 	private String player;
 	private List<ShopItem> items;

@@ -209,7 +209,7 @@ public class RecloudItems extends JavaPlugin implements CommandExecutor{
 								sender.sendMessage(UtilString.format(getConfig().getString("messages.empty").replace("%autocheck%", String.valueOf(getConfig().getInt("autocheck")))));
 								return true;
 							}
-							if(!NumberUtils.isNumber(args[1])){
+							if(!NumberUtils.isDigits(args[1])){
 								sender.sendMessage(UtilString.format(getConfig().getString("messages.number")));
 								return true;
 							}

@@ -1,13 +1,13 @@
 package ru.norvinex.reclouditems;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.inventory.ItemStack;
 
 public class ShopItem {
 
-	private static List<ShopItem> allItems = new ArrayList<ShopItem>();
+	private static List<ShopItem> allItems = new CopyOnWriteArrayList<ShopItem>();
 	private String player;
 	private int id;
 	private ItemStack item;
