@@ -32,18 +32,18 @@ public class UtilString {
 		return in;
 	}
 	/**
-	 * Appends a to ed for numbers ending in 1, b for 2 to 4, and c otherwise. Endings 11 to 20
-	 * always take c. The sign is ignored. Examples: 21 gives a, 12 gives c, 24 gives b.
+	 * Appends one to stem for numbers ending in 1, few for 2 to 4, and many otherwise. Endings 11
+	 * to 20 always take many. The sign is ignored. Examples: 21 gives one, 12 gives many, 24 gives few.
 	 */
-	public static String Case(String ed, String a, String b, String c, long number){     
+	public static String Case(String stem, String one, String few, String many, long number){     
 		if (number<0){number=-number;}         
 		long last=number%100;         
-		if (last> 10&& last<21){return ed+c;}         
+		if (last> 10&& last<21){return stem+many;}         
 		last=number%10;       
 		if(last!=0 && last<=4){        
-			if (last==1) return ed+a;         
-			if (last<5){return ed+b;}         
-			return ed+c;    
-		}  return ed+c;         
+			if (last==1) return stem+one;         
+			if (last<5){return stem+few;}         
+			return stem+many;    
+		}  return stem+many;         
 	}
 }
